@@ -1,0 +1,13 @@
+// Stand-in for the TopOn ad SDK (not served): the app's own drawing of a native ad.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.view.View;
+
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
+public interface ATNativeAdRenderer {
+    View createView(Context context);
+
+    void renderAdView(View view, CustomNativeAd ad);
+}
