@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.os.Build;
 import android.os.Bundle;
 
 import com.tallanex.AndroidCocos2dxBridge;
@@ -15,6 +16,13 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidCocos2dxBridge.getInstance().setCurActivity(this);
+        // 刘海屏: the cutout is known once the window insets reach the screen (Android P and later).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getDecorView().setOnApplyWindowInsetsListener((view, insets) -> {
+                AndroidCocos2dxBridge.isNotchScreen = insets.getDisplayCutout() != null;
+                return view.onApplyWindowInsets(insets);
+            });
+        }
     }
 
     @Override
