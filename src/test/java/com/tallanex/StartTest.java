@@ -2,6 +2,7 @@ package com.tallanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,8 +21,7 @@ public class StartTest {
     public void launcherGoesFromSplashToTheGameScreen() throws Exception {
         Activity splash = Game.launch();
         assertEquals(SplashActivity.class, splash.getClass());
-        assertEquals(Manifest.permission.READ_PHONE_STATE,
-                org.robolectric.Shadows.shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
 
         Intent next = Game.grantAndWait(splash);
         assertTrue(splash.isFinishing());

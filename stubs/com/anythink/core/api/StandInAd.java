@@ -11,7 +11,7 @@ import android.os.Looper;
 
 public abstract class StandInAd {
 
-    protected final Context context;
+    private final Context context;
     protected final String placementId;
     private boolean loading;
     private boolean ready;
