@@ -3,11 +3,8 @@ package com.tallanex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,23 +17,11 @@ import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    static void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        shadowOf(manager).clearAllNetworks();
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void videoAdRewardsThenCloses() {
@@ -59,12 +44,12 @@ public class AdsTest {
 
     @Test
     public void adsFailWithoutNetwork() {
-        goOffline();
+        Game.goOffline();
         Game.open();
         int atStart = Game.js().size();
         AndroidCocos2dxBridge.showVideoAd("revive");
         AndroidCocos2dxBridge.showIntersAd("pause");
-        idle();
+        Game.idle();
         List<String> js = Game.js();
         assertEquals(List.of(
                 "adLoadingErrorCall({\"adsType\":\"videos\",\"callbackType\":\"adFail\",\"adId\":\"\"})",
@@ -76,7 +61,7 @@ public class AdsTest {
     public void nativeAdShowsAtItsPlaceAndCloses() {
         AppActivity game = Game.open();
         AndroidCocos2dxBridge.loadNativeAd("home", 10, 20, 300, 120);
-        idle();
+        Game.idle();
         AndroidCocos2dxBridge.showNativeAd();
 
         ViewGroup content = game.findViewById(android.R.id.content);

@@ -29,7 +29,7 @@ public class BridgeTest {
         assertEquals(deviceId, AndroidCocos2dxBridge.getDeviceId());
 
         assertTrue(AndroidCocos2dxBridge.jsisNetworkConnected());
-        AdsTest.goOffline();
+        Game.goOffline();
         assertFalse(AndroidCocos2dxBridge.jsisNetworkConnected());
     }
 

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -53,8 +55,25 @@ class Game {
      */
     static AppActivity open() {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return game;
+    }
+
+    /**
+     * Runs what is waiting on the main thread, such as the ad SDK's answers.
+     */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device loses every network.
+     */
+    static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(manager).clearAllNetworks();
     }
 
     /**

@@ -1,13 +1,12 @@
 // Stand-in for the TopOn ad SDK (not served): the app's own drawing of a native ad.
 package com.anythink.nativead.api;
 
-import android.content.Context;
 import android.view.View;
 
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 public interface ATNativeAdRenderer {
-    View createView(Context context);
+    View createView();
 
     void renderAdView(View view, CustomNativeAd ad);
 }

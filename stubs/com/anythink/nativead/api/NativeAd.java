@@ -33,7 +33,7 @@ public class NativeAd {
     }
 
     public void renderAdView(ATNativeAdView view, ATNativeAdRenderer renderer) {
-        View adView = renderer.createView(view.getContext());
+        View adView = renderer.createView();
         renderer.renderAdView(adView, ad);
         view.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
