@@ -70,8 +70,7 @@ public class AndroidCocos2dxBridge {
 
     /**
      * Keeps only a weak reference, so the bridge never keeps a destroyed activity alive. The ad
-     * helper is rebuilt for each activity. This must run before the engine calls any entry point,
-     * because several of them dereference curActivityRef directly.
+     * helper is rebuilt for each activity. Until it runs, the entry points find no activity.
      */
     public void setCurActivity(@NonNull Activity activity) {
         this.curActivityRef = new WeakReference<>(activity);
@@ -341,8 +340,8 @@ public class AndroidCocos2dxBridge {
      * 播放激励视频广告（C++端调用）
      */
     public static void showVideoAd(String scenario) {
-        // Without an activity, the failure is reported at once through adLoadingErrorCall with an
-        // empty adId.
+        // Without an activity, the failure goes at once to adCallback as adLoadingErrorCall with an
+        // empty adId; with no activity to reach the engine through, sendCocosAdsCallback drops it.
         Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -486,8 +485,8 @@ public class AndroidCocos2dxBridge {
      * @return 设备id
      */
     public static String getDeviceId() {
-        // Returns null when the activity has been collected.
-        Activity activity = getInstance().curActivityRef.get();
+        // Returns null when no activity is set or it has been collected.
+        Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         return activity != null ? SharedPreferencesHelper.getDeviceId(activity.getApplication()) : null;
     }
 
@@ -556,9 +555,9 @@ public class AndroidCocos2dxBridge {
      * 广播Android传入的信息到C++引擎的JS引擎中（限单参数无回调）
      */
     public static void sendCocosAdsCallback(final String callbackType) {
-        // This precondition is shared by both overloads: setCurActivity must have run. Messages
-        // are dropped with an error log unless the activity is a Cocos2dxActivity.
-        Activity activity = getInstance().curActivityRef.get();
+        // This precondition is shared by both overloads: messages are dropped with an error log
+        // unless setCurActivity has run and the activity is a Cocos2dxActivity.
+        Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         if (activity == null) {
             Log.e(TAG, "当前Activity为空，无法发消息到Cocos引擎！");
             return;
@@ -590,7 +589,7 @@ public class AndroidCocos2dxBridge {
      * @param msg          传递到游戏引擎的参数
      */
     public static void sendCocosAdsCallback(final String callbackType, final String msg) {
-        Activity activity = getInstance().curActivityRef.get();
+        Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         if (activity == null) {
             Log.e(TAG, "当前Activity为空，无法发消息到Cocos引擎！");
             return;

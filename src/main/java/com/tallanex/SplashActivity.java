@@ -134,7 +134,7 @@ public class SplashActivity extends Activity {
 
     /**
      * The countdown runs 5000 ms with 1000 ms ticks. The game opens after five seconds whether the
-     * splash ad loaded, showed or was dismissed.
+     * splash ad loaded, showed or was dismissed, unless the splash screen was destroyed first.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(5 * 1000, 1000) {
         @Override
@@ -148,6 +148,12 @@ public class SplashActivity extends Activity {
             gotoGame();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
 
     /**

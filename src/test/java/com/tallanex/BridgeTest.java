@@ -2,6 +2,7 @@ package com.tallanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Insets;
@@ -11,6 +12,7 @@ import android.view.WindowInsets;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -38,6 +40,15 @@ public class BridgeTest {
         Game.open();
         AndroidCocos2dxBridge.sendCocosAdsCallback("onGameResume");
         assertEquals(List.of("onGameResume()"), Game.js());
+    }
+
+    @Test
+    public void callsAfterTheGameScreenClosedReachNoEngine() {
+        Robolectric.buildActivity(AppActivity.class).setup().destroy();
+        AndroidCocos2dxBridge.showVideoAd("revive");
+        AndroidCocos2dxBridge.sendCocosAdsCallback("onGameResume");
+        assertNull(AndroidCocos2dxBridge.getDeviceId());
+        assertEquals(List.of(), Game.js());
     }
 
     @Test
