@@ -18,6 +18,7 @@ import com.tallanex.tools.AppInfoUtil;
 import com.tallanex.tools.ApplicationMetaDataHelper;
 import com.tallanex.tools.SharedPreferencesHelper;
 import com.tallanex.tools.TopOnAdHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -149,9 +150,9 @@ public class AndroidCocos2dxBridge {
      * 处理微信登录回调获取的状态码
      */
     public void handleWxLogin(@NonNull final BaseResp resp) {
-        // Only responses of type 1 are handled, because the body casts resp to SendAuth.Resp. Any
+        // Only login responses are handled, because the body casts resp to SendAuth.Resp. Any
         // other response is ignored without a callback.
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             JSONObject obj = new JSONObject();
             try {
                 // Here code is the numeric errCode, whereas wxLogin sends the string "-1" for the
@@ -176,15 +177,13 @@ public class AndroidCocos2dxBridge {
                     // weChatCall({"code":"..."}). errStr is not forwarded.
                     String code = ((SendAuth.Resp) resp).code;
                     JSONObject info = new JSONObject();
-                    String signature;
                     try {
                         info.put("code", code);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    signature = info.toString();
 
-                    sendCocosAdsCallback("weChatCall", signature.toString());
+                    sendCocosAdsCallback("weChatCall", info.toString());
                     break;
                 // Any other error code gets a generic failure toast and the same weChatFailCall
                 // payload.
@@ -237,7 +236,6 @@ public class AndroidCocos2dxBridge {
             Log.d(TAG, "分享失败，请检查Assets资源目录下的指定分享图片是否存在：" + orgPicUrl);
             return;
         }
-        int byteCount = thumb.getByteCount();
         Log.d(TAG, "微信分享图片长度：" + thumb.getByteCount());
 
         // Both WXImageObject and createScaledBitmap read thumb, so both must come before
@@ -320,7 +318,6 @@ public class AndroidCocos2dxBridge {
         // and errors produce no callback.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                String signature;
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("code", resp.errCode);
@@ -328,8 +325,7 @@ public class AndroidCocos2dxBridge {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                signature = obj.toString();
-                sendCocosAdsCallback("weChatShareCall", signature.toString());
+                sendCocosAdsCallback("weChatShareCall", obj.toString());
                 break;
             default:
                 break;
