@@ -111,9 +111,9 @@ public class AndroidCocos2dxBridge {
     public static void wxLogin() {
         // Requires a live activity: it is passed to the WeChat factory and is used below to post
         // to the UI thread.
-        Activity content = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
+        Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         //第一步:判断用户手机里是否安装微信
-        final IWXAPI wxApi = WXAPIFactory.createWXAPI(content, ApplicationMetaDataHelper.getMetaData(content, "WxAppId"), false);
+        final IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, ApplicationMetaDataHelper.getMetaData(activity, "WxAppId"), false);
         Log.d(TAG, "*******wxLogin()******" + "111");
         // When WeChat is absent, the engine gets weChatFailCall with code "-1" as a string and a
         // toast is shown. No auth request is sent.
@@ -127,12 +127,12 @@ public class AndroidCocos2dxBridge {
                 e.printStackTrace();
             }
             sendCocosAdsCallback("weChatFailCall", obj.toString());
-            Toast.makeText(content, "请先安装微信，再尝试登录", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先安装微信，再尝试登录", Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d(TAG, "*******wxLogin()******" + "222");
         //第二步:发送微信登录请求
-        content.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -162,14 +162,14 @@ public class AndroidCocos2dxBridge {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Activity content = this.curActivityRef != null ? this.curActivityRef.get() : null;
+            Activity activity = this.curActivityRef != null ? this.curActivityRef.get() : null;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    Toast.makeText(content, "拒绝授权", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "拒绝授权", Toast.LENGTH_SHORT).show();
                     sendCocosAdsCallback("weChatFailCall", obj.toString());
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    Toast.makeText(content, "取消授权", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "取消授权", Toast.LENGTH_SHORT).show();
                     sendCocosAdsCallback("weChatFailCall", obj.toString());
                     break;
                 case BaseResp.ErrCode.ERR_OK:
@@ -188,7 +188,7 @@ public class AndroidCocos2dxBridge {
                 // Any other error code gets a generic failure toast and the same weChatFailCall
                 // payload.
                 default:
-                    Toast.makeText(content, "授权失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
                     sendCocosAdsCallback("weChatFailCall", obj.toString());
                     break;
             }
@@ -201,24 +201,24 @@ public class AndroidCocos2dxBridge {
     public static void shareImageByWeChat(final String picPath, final int type) {
         // picPath names a file under assets, not a filesystem path. A null or empty value falls
         // back to wechatShare.png.
-        Activity content = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
+        Activity activity = getInstance().curActivityRef != null ? getInstance().curActivityRef.get() : null;
         //第一步:判断用户手机里是否安装微信
-        final IWXAPI wxApi = WXAPIFactory.createWXAPI(content, ApplicationMetaDataHelper.getMetaData(content, "WxAppId"), false);
+        final IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, ApplicationMetaDataHelper.getMetaData(activity, "WxAppId"), false);
         Log.d(TAG, "*******wxShare()******" + "111");
 
         // Unlike wxLogin, the not-installed case sends nothing back to the engine.
         if (!wxApi.isWXAppInstalled()) {
             // 微信没有安装
-            Toast.makeText(content, "请先安装微信，再尝试登录", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先安装微信，再尝试登录", Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d(TAG, "*******wxShare()******" + "222");
-        content.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 final String orgPicUrl = TextUtils.isEmpty(picPath) ? "wechatShare.png" : picPath;
-                wechatImageShareRequest(content,wxApi,orgPicUrl,type);
+                wechatImageShareRequest(activity,wxApi,orgPicUrl,type);
             }
         });
     }
@@ -227,11 +227,11 @@ public class AndroidCocos2dxBridge {
      * 上传分享图片到微信
      */
     @MainThread
-    public static void wechatImageShareRequest(@NonNull Activity cntent,@NonNull IWXAPI wxApi,String orgPicUrl,int type){
+    public static void wechatImageShareRequest(@NonNull Activity activity,@NonNull IWXAPI wxApi,String orgPicUrl,int type){
         Log.d(TAG, "shareImageByWeChat: " + orgPicUrl);
         // A missing or undecodable asset returns early with only a log line; the engine receives
         // no callback.
-        Bitmap thumb = getImageFromAssetsFile(cntent, orgPicUrl);
+        Bitmap thumb = getImageFromAssetsFile(activity, orgPicUrl);
         if (null == thumb) {
             Log.d(TAG, "分享失败，请检查Assets资源目录下的指定分享图片是否存在：" + orgPicUrl);
             return;
