@@ -53,7 +53,6 @@ public class GameApplication extends Application {
     private void initTopOnSDK(){
         String appId = ApplicationMetaDataHelper.getMetaData(this, "TopOnAppID");
         String appKey = ApplicationMetaDataHelper.getMetaData(this, "TopOnAppKey");
-        String channel = ApplicationMetaDataHelper.getMetaData(this, "UmengChannel");
         ATSDK.init(this, appId, appKey);
     }
 

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        flAdContainer = (FrameLayout) findViewById(R.id.flAdContainer);
+        flAdContainer = findViewById(R.id.flAdContainer);
 
         /**
          * init开屏广告
